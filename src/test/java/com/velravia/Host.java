@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -11,6 +12,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -110,6 +113,8 @@ class Host {
 
     /** Polls until the condition holds, failing on a game-thread exception or after 30 s. */
     void await(BooleanSupplier condition) {
+        // Thread.sleep: Robolectric's SystemClock.sleep only moves its own clock, while the game
+        // thread times itself by System.currentTimeMillis, which is real time.
         long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             if (failure != null) {
@@ -122,7 +127,11 @@ class Host {
             if (System.currentTimeMillis() > deadline) {
                 fail("timed out");
             }
-            SystemClock.sleep(5);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -138,8 +147,53 @@ class Host {
     }
 
     void tap(float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
+        drag(x, y, x, y);
+    }
+
+    void drag(float x0, float y0, float x1, float y1) {
+        touch(MotionEvent.ACTION_DOWN, x0, y0);
+        touch(MotionEvent.ACTION_MOVE, x1, y1);
+        touch(MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        awaitFrames(3);
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** From the home screen: pops the play bubble and waits for the round to be set up. */
+    void startRound() {
+        await(() -> !game.firstAnimate);
+        tap(450, 1350);
+        await(() -> !game.homeScreen && !game.playPop);
+        awaitFrames(2);
+    }
+
+    /**
+     * Starts the round with the next bubble just below the ball and the paddle moved away from
+     * it: the ball is caught for a score of 1, then falls out of the screen.
+     */
+    void scoreOneThenMiss() {
+        startRound();
+        Ball ball = game.ball;
+        float paddleX = game.paddle[0].getRect().centerX();
+        drag(paddleX, 1850, paddleX + (ball.centreX() < paddleX ? 400 : -400), 1850);
+        Bubble next = game.bubble[game.nextBubbleIndex];
+        next.setCoords(ball.centreX(), ball.centreY() + 100, next.getRadius());
+        tapCurrentBubble();
+        await(() -> game.score == 1);
+        await(() -> game.gameOver);
+    }
+
+    /** Taps the bubble the ball sits in, which starts the round. */
+    void tapCurrentBubble() {
+        Bubble current = game.bubble[game.bubbleIndex];
+        tap(current.getCentreX(), current.getCentreY());
     }
 
     /** Gives the rotation-vector sensor a reading, as the device does when tilted. */
