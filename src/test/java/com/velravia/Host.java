@@ -175,16 +175,18 @@ class Host {
     }
 
     /**
-     * Starts the round with the next bubble just below the ball and the paddle moved away from
-     * it: the ball is caught for a score of 1, then falls out of the screen.
+     * Starts the round with the next bubble just below the ball, the one after it and the paddle
+     * on the other side of the screen: the ball is caught for a score of 1, then falls out.
      */
     void scoreOneThenMiss() {
         startRound();
         Ball ball = game.ball;
+        boolean left = ball.centreX() < 540;
         float paddleX = game.paddle[0].getRect().centerX();
-        drag(paddleX, 1850, paddleX + (ball.centreX() < paddleX ? 400 : -400), 1850);
+        drag(paddleX, 1850, paddleX + (left ? 400 : -400), 1850);
         Bubble next = game.bubble[game.nextBubbleIndex];
         next.setCoords(ball.centreX(), ball.centreY() + 100, next.getRadius());
+        game.bubble[game.previousBubbleIndex].centreX = left ? 950 : 130;
         tapCurrentBubble();
         await(() -> game.score == 1);
         await(() -> game.gameOver);
