@@ -35,8 +35,8 @@ public class Debounce {
             currentDelay = System.currentTimeMillis() - startTime;
         } else{
             startTime = System.currentTimeMillis();
-            // Clearing firstEqual resets currentDelay on the next call, so the change itself never
-            // reports true.
+            // The change itself never reports true; firstEqual restarts the count on the next call.
+            currentDelay = 0;
             firstEqual = false;
         }
 

@@ -261,7 +261,8 @@ public class GameView extends SurfaceView implements Runnable
 	trail[] water, waterR;
 	/**
 	 * updateWater() indexes water and waterR at waterIndex. waterIndex grows until it passes
-	 * screenY/3, so numWater must exceed screenY/3 + 1. A 1920 px screen stops at 641.
+	 * screenY/3, or reaches the last entry on screens taller than 3000 px. A 1920 px screen stops
+	 * at 641.
 	 */
 	trail[] waterM = new trail[numWater];
 	float wStep = 0, buttonX, vButtonX;
@@ -326,7 +327,7 @@ public class GameView extends SurfaceView implements Runnable
 		// once, so later starts read it back.
 		if(sliderX == 0)
 		{
-			editor.putFloat("sliderX", 250*scaleVal);
+			editor.putFloat("sliderX", 250*scaleValX);
 			editor.apply();
 			nSliderX = (250*scaleValX);
 		}
@@ -425,6 +426,7 @@ public class GameView extends SurfaceView implements Runnable
 		prevXBubble = screenX;
 		prevYBubble = screenY;
 		score=0;
+		speed = 150 * scaleVal;
 		
 		//create the paddle
 		for(int i = 0; i <= paddleIndex; i++)
@@ -900,13 +902,15 @@ public class GameView extends SurfaceView implements Runnable
 	//function to destroy sounds
 	public void destroy()
 	{
-		// After release the player is set to null, so a second call does nothing.
+		// After release the pop player is set to null, so a second call skips it.
 		if (mediaPlayer != null)
 		{
 			  mediaPlayer.stop();
 			  mediaPlayer.release();
 			  mediaPlayer = null;
 		}
+		hit_ball.release();
+		cool.release();
 	}
 	
 	//function to control set up of game over screen
@@ -2116,7 +2120,7 @@ public class GameView extends SurfaceView implements Runnable
 			
 			// The stream grows by one drop per update up to screenY/3 drops, e.g. 640 for a 1920
 			// px screen. After that, wStarted stops the per-frame calls in run().
-			if(waterIndex < (screenY/3))
+			if(waterIndex < (screenY/3) && waterIndex < numWater - 1)
 				waterIndex++;
 			else
 				wStarted = true;
@@ -2798,6 +2802,7 @@ public class GameView extends SurfaceView implements Runnable
 			mediaPlayer.reset();
 			afd = getResources().openRawResourceFd(R.raw.bubble_pop);
 			mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+			afd.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		}
@@ -2811,6 +2816,7 @@ public class GameView extends SurfaceView implements Runnable
 			mediaPlayer.reset();
 			afd = getResources().openRawResourceFd(R.raw.bubble_hit);
 			mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+			afd.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		}

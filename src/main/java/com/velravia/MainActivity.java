@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements SensorEventListener{
 
     /**
      * A static reference so the game view can reach upload_score and buttonTouched. It is set in
-     * onCreate and never cleared.
+     * onCreate and cleared in onDestroy.
      */
     private static MainActivity mInstanceActivity;
 
@@ -151,6 +151,7 @@ public class MainActivity extends Activity implements SensorEventListener{
     @Override
     protected void onResume(){
         super.onResume();
+        mSensorManager.registerListener(this, mRotationSensor, SENSOR_DELAY);
         gameView.resume();
     }
 
@@ -158,6 +159,7 @@ public class MainActivity extends Activity implements SensorEventListener{
     @Override
     protected void onPause() {
         super.onPause();
+        mSensorManager.unregisterListener(this);
         gameView.pause();
     }
     @Override
@@ -166,6 +168,7 @@ public class MainActivity extends Activity implements SensorEventListener{
         // If registration failed, mSensorManager may still be null here and this call would throw.
         mSensorManager.unregisterListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR));
         mSensorManager = null;
+        mInstanceActivity = null;
         gameView.destroy();
     }
 

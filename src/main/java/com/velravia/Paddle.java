@@ -169,13 +169,13 @@ public class Paddle {
 
     /**
      * Button rotation is scaled by frame rate, so degrees per second stay constant; fps must be
-     * non-zero.
+     * non-zero. It turns at maxRotateSpeed times the slider's fraction, maxRotateSpeed / rotateSpeed.
      */
     public float getRectAngle(long fps) {
             if (rotateState == ROTATE_LEFT) {
-                angle = angle - (rotateSpeed / fps);
+                angle = angle - (maxRotateSpeed * maxRotateSpeed / rotateSpeed / fps);
             } else if (rotateState == ROTATE_RIGHT) {
-                angle = angle + (rotateSpeed / fps);
+                angle = angle + (maxRotateSpeed * maxRotateSpeed / rotateSpeed / fps);
             }
 
         // xAxisCross is true only for the single frame in which the angle wrapped, and
@@ -208,10 +208,9 @@ public class Paddle {
 
             if (((ballRectUpY >= rectTop && ballRectUpY <= rectBottom) || (ballRectBottomY >= rectTop && ballRectBottomY <= rectBottom))
                 || (rectTop >= ballRectUpY  && rectTop <= ballRectBottomY) || (rectBottom >= ballRectUpY && rectBottom <= ballRectBottomY)) {
-                    // This is only set when both axes overlap; a miss on Y alone leaves the value
-                    // from the previous frame.
+                    // This is only set when both axes overlap.
                     collisionPossible = true;
-                }
+                } else collisionPossible = false;
 
         } else {
             collisionPossible = false;
@@ -367,7 +366,7 @@ public class Paddle {
                         if (ballAngleX <= 180 - angle) {
                             ballLocation = 1;
                             ballCollisionAngle = angle + 90;
-                        } else if (ballAngle > 180 - angle) {
+                        } else if (ballAngleX > 180 - angle) {
                             ballLocation = 2;
                             ballCollisionAngle = angle - 90;
                         }
@@ -386,10 +385,10 @@ public class Paddle {
                             horizontalLocation = 0;
                         }
 
-                        if (ballAngle >= 180 - angle) {
+                        if (ballAngleX >= 180 - angle) {
                             ballLocation = 1;
                             ballCollisionAngle = angle - 90;
-                        } else if (ballAngle < 180 - angle) {
+                        } else if (ballAngleX < 180 - angle) {
                             ballLocation = 2;
                             ballCollisionAngle = angle + 90;
                         }
@@ -460,38 +459,37 @@ public class Paddle {
 
         if (reboundAngle >= 0 && reboundAngle <= 90) {
                 if (reboundAngle >= angle) {
-                    // Math.cos and Math.sin take radians, but adjustAngle is in degrees and is
-                    // passed without conversion.
-                    ballX3 = newDistance * (float) Math.cos(adjustAngle);
-                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle));
+                    // adjustAngle is in degrees, so it is converted for Math.cos and Math.sin.
+                    ballX3 = newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295);
+                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295));
                 } else {
-                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle));
-                    ballY3 = (newDistance * (float) Math.sin(adjustAngle));
+                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295));
+                    ballY3 = (newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295));
                 }
 
             } else if (reboundAngle > 90 && reboundAngle <= 180) {
                 if (reboundAngle >= angle) {
-                    ballX3 = newDistance * (float) Math.cos(adjustAngle);
-                    ballY3 = newDistance * (float) Math.sin(adjustAngle);
+                    ballX3 = newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295);
+                    ballY3 = newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295);
                 } else {
-                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle));
-                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle));
+                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295));
+                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295));
                 }
             } else if (reboundAngle > 180 && reboundAngle <= 270) {
                 if (reboundAngle >= angle + 180) {
-                    ballX3 = newDistance * (float) Math.cos(adjustAngle);
-                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle));
+                    ballX3 = newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295);
+                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295));
                 } else {
-                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle));
-                    ballY3 = (newDistance * (float) Math.sin(adjustAngle));
+                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295));
+                    ballY3 = (newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295));
                 }
-            } else if (relativeBallAngle > 270 && relativeBallAngle <= 360) {
+            } else if (reboundAngle > 270 && reboundAngle <= 360) {
                 if (reboundAngle >= angle + 180) {
-                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle));
-                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle));
+                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295));
+                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295));
                 } else {
-                    ballX3 = newDistance * (float) Math.cos(adjustAngle);
-                    ballY3 = newDistance * (float) Math.sin(adjustAngle);
+                    ballX3 = newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295);
+                    ballY3 = newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295);
                 }
             } else {
                 ballX3 = 0;

@@ -41,13 +41,12 @@ public class PhoneActivity extends Activity {
 
         final Handler handler = new Handler();
 
-        // The runnable reposts itself every 200 ms and is never removed, so it keeps running after
-        // the activity finishes.
+        // The runnable reposts itself every 200 ms until the activity is destroyed.
         handler.postDelayed(new Runnable() {
             public void run() {
                 // Display the current frame
                 image.setImageResource(images[flag]);
-                handler.postDelayed(this, 200);
+                if (!isDestroyed()) handler.postDelayed(this, 200);
                 flag++;
                 // Wrap around to cycle the images
                 if (flag > 7) {

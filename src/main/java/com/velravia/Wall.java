@@ -111,7 +111,7 @@ public class Wall {
                 displayFlag=true;
             } else if(bubbleCentreY-topBubbleCentre<sY/4&&bubbleCentreY-topBubbleCentre>0) {
 
-                ballAngleTop = (float)Math.atan((bubbleToBallYTop)/bubbleToBallX);
+                ballAngleTop = (float)Math.atan((bubbleToBallYTop)/Math.abs(bubbleToBallX));
                 rectCentreY=bubbleCentreY;
 
                 topWidth= bubbleToLaserX*(float)Math.tan(ballAngleTop);
@@ -145,7 +145,7 @@ public class Wall {
                 bubbleToBallX+=rectWidth+bubbleRadius;
                 edgeOffset=-bubbleRadius-rectWidth;
             } else {
-                bubbleToBallX-=bubbleRadius-rectWidth;
+                bubbleToBallX-=bubbleRadius+rectWidth;
                 edgeOffset=bubbleRadius+rectWidth;
             }
 
@@ -208,7 +208,7 @@ public class Wall {
                 rectCentreX=bubbleCentreX+edgeOffset+0.33333334f*bubbleToBallX;
 
                 if((bottom-(ballHitPositionScreen+0.6666667f*bubbleToHitY))/2<halfGap) {
-                    rectCentreY=ballHitPosition+0.6666667f*bubbleToHitY+2*ballRadius;
+                    rectCentreY=ballHitPosition+0.6666667f*bubbleToHitY+halfGap;
                     topWidth=0;
                     botWidth=halfGap;
                 } else {
@@ -314,7 +314,7 @@ public class Wall {
             if((topBall>=rect.top&&topBall<=rect.bottom)||(bottomBall>=rect.top&&bottomBall<=rect.bottom)||
                     (rect.top>=topBall&&rect.top<=bottomBall)||(rect.bottom>=topBall&&rect.bottom<=bottomBall)){
                 collisionPossible=true;
-            }
+            } else collisionPossible=false;
         } else {
             collisionPossible=false;
         }
@@ -333,8 +333,8 @@ public class Wall {
                 collisionPointX = circleCentreX + (float) Math.cos((ballDirection - 180) * (Math.PI / 180)) * ballRadius;
                 collisionPointY = circleCentreY + (float) Math.sin((ballDirection - 180) * (Math.PI / 180)) * ballRadius;
             } else if (ballDirection > 270 && ballDirection <= 360) {
-                collisionPointX = circleCentreX + (float) Math.sin((ballDirection - 270) * (Math.PI / 180)) * ballRadius;
-                collisionPointY = circleCentreY - (float) Math.cos((ballDirection - 270) * (Math.PI / 180)) * ballRadius;
+                collisionPointX = circleCentreX - (float) Math.sin((ballDirection - 270) * (Math.PI / 180)) * ballRadius;
+                collisionPointY = circleCentreY + (float) Math.cos((ballDirection - 270) * (Math.PI / 180)) * ballRadius;
             }
 
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -117,8 +118,9 @@ public class ServicesTest {
     }
 
     @Test
-    public void phoneActivityCyclesTheFrames() {
-        PhoneActivity activity = Robolectric.setupActivity(PhoneActivity.class);
+    public void phoneActivityCyclesTheFramesUntilDestroyed() {
+        ActivityController<PhoneActivity> controller = Robolectric.buildActivity(PhoneActivity.class).setup();
+        PhoneActivity activity = controller.get();
         ImageView image = activity.findViewById(R.id.imageView1);
         assertEquals(600, image.getLayoutParams().width);
         for (int i = 0; i < 9; i++) {
@@ -126,6 +128,11 @@ public class ServicesTest {
             int expected = activity.getResources().getIdentifier("phone" + (i % 8), "drawable", "com.velravia");
             assertEquals(expected, shadowOf(image.getDrawable()).getCreatedFromResId());
         }
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        int frame = activity.flag;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(frame, activity.flag);
     }
 
     @Test
@@ -137,8 +144,10 @@ public class ServicesTest {
         Thread first = host.game.gameThread;
         host.controller.pause();
         assertFalse(first.isAlive());
+        assertFalse(shadowOf(host.sensors).hasListener(host.activity));
         host.controller.resume();
         assertTrue(host.game.gameThread.isAlive());
+        assertTrue(shadowOf(host.sensors).hasListener(host.activity));
         host.awaitFrames(5);
         assertTrue(host.game.settingsMenu);
         host.stop();
