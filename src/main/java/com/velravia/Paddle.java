@@ -507,17 +507,17 @@ public class Paddle {
         return adjustAngle;
     }
 
-    public int height() {
+    public int ballLocation() {
         return ballLocation;
     }
 
-    public int pHeight() {return previousBallLocation;}
+    public int previousBallLocation() {return previousBallLocation;}
 
-    public int width() {
+    public int horizontalLocation() {
         return horizontalLocation;
     }
 
-    public int pWidth() {return previousHorizontalLocation;}
+    public int previousHorizontalLocation() {return previousHorizontalLocation;}
 
     /**
      * A side change is when the ball switched side without the bar flipping, or kept its side
@@ -668,7 +668,7 @@ public class Paddle {
         return reboundYVel;
     }
 
-    public float getBallAngle() {
+    public float getReboundAngle() {
         return reboundAngle;
     }
 

@@ -118,13 +118,13 @@ public class RulesTest {
         // the bar rises 45 degrees from lower left to upper right; 1 is above it, 2 below
         paddle.update(500, 1000);
         paddle.ballToPaddleDistance(550, 913.4f);
-        assertEquals(1, paddle.height());
+        assertEquals(1, paddle.ballLocation());
         paddle.ballToPaddleDistance(586.6f, 950);
-        assertEquals(2, paddle.height());
+        assertEquals(2, paddle.ballLocation());
         paddle.ballToPaddleDistance(413.4f, 1050);
-        assertEquals(1, paddle.height());
+        assertEquals(1, paddle.ballLocation());
         paddle.ballToPaddleDistance(450, 1086.6f);
-        assertEquals(2, paddle.height());
+        assertEquals(2, paddle.ballLocation());
     }
 
     @Test
@@ -154,7 +154,7 @@ public class RulesTest {
         // from below, rebounding down and left: pushed across the bar by the missing 15
         assertTrue(paddle.checkCollision(400, 1080, 40, 45));
         paddle.ballReboundVelocity(400, 1080, 410, 1090, 60);
-        assertEquals(315, paddle.getBallAngle(), 1e-3);
+        assertEquals(315, paddle.getReboundAngle(), 1e-3);
         paddle.updateBallPosition(400, 1080);
         assertEquals(400, paddle.circleX(), 1e-3);
         assertEquals(15, Math.abs(paddle.circleY() - 1080), 1e-3);
