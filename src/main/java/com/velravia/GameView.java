@@ -799,7 +799,7 @@ public class GameView extends SurfaceView implements Runnable
 			if(screenTouched == false)
 			{
 				// Rotation input stops while no finger is down.
-				paddle[numPaddle].setRotateState(0);
+				paddle[numPaddle].setRotateState(paddle[numPaddle].STOPPED);
 			if(buttonPressed == true)
 			{
 				rectPlaced = false;
