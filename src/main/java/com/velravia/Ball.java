@@ -200,13 +200,13 @@ public class Ball{
         // x velocity, and the y velocity is always upward (negative).
         if (stretchAngle >= 0 && stretchAngle <= 90) {
 
-            xVelocity = -(float) Math.cos(stretchAngle * (0.017453292519943295)) * slingVelocity;
-            yVelocity = -(float) Math.sin(stretchAngle * (0.017453292519943295)) * slingVelocity;
+            xVelocity = -(float) Math.cos(stretchAngle * (Math.PI / 180)) * slingVelocity;
+            yVelocity = -(float) Math.sin(stretchAngle * (Math.PI / 180)) * slingVelocity;
         }
         else if (stretchAngle > 90 && stretchAngle <= 180){
 
-            xVelocity = (float) Math.cos((180 - stretchAngle) * (0.017453292519943295)) * slingVelocity;
-            yVelocity = -(float) Math.sin((180 - stretchAngle) * (0.017453292519943295)) * slingVelocity;
+            xVelocity = (float) Math.cos((180 - stretchAngle) * (Math.PI / 180)) * slingVelocity;
+            yVelocity = -(float) Math.sin((180 - stretchAngle) * (Math.PI / 180)) * slingVelocity;
         }
 
 

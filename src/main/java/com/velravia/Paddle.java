@@ -418,10 +418,9 @@ public class Paddle {
 
         }
 
-        // 1.5707963705062866 is 90 degrees in radians at float precision
-        ballToObject = ((ballToCentre / ((float) Math.sin(1.5707963705062866))) * ((float) Math.sin(ballAngle * 0.017453292f)));
+        ballToObject = ((ballToCentre / ((float) Math.sin(Math.PI / 2))) * ((float) Math.sin(ballAngle * (float) (Math.PI / 180))));
 
-        float ballToPaddleX = ((ballToCentre) * ((float) Math.cos(ballAngle * 0.017453292f))); //0.017453292 = Math.PI / 180
+        float ballToPaddleX = ((ballToCentre) * ((float) Math.cos(ballAngle * (float) (Math.PI / 180))));
 
         // Any projection shorter than the half-width counts as over the bar, replacing the branch
         // result with 0.
@@ -460,36 +459,36 @@ public class Paddle {
         if (reboundAngle >= 0 && reboundAngle <= 90) {
                 if (reboundAngle >= angle) {
                     // adjustAngle is in degrees, so it is converted for Math.cos and Math.sin.
-                    ballX3 = newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295);
-                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295));
+                    ballX3 = newDistance * (float) Math.cos(adjustAngle * (Math.PI / 180));
+                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle * (Math.PI / 180)));
                 } else {
-                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295));
-                    ballY3 = (newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295));
+                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle * (Math.PI / 180)));
+                    ballY3 = (newDistance * (float) Math.sin(adjustAngle * (Math.PI / 180)));
                 }
 
             } else if (reboundAngle > 90 && reboundAngle <= 180) {
                 if (reboundAngle >= angle) {
-                    ballX3 = newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295);
-                    ballY3 = newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295);
+                    ballX3 = newDistance * (float) Math.cos(adjustAngle * (Math.PI / 180));
+                    ballY3 = newDistance * (float) Math.sin(adjustAngle * (Math.PI / 180));
                 } else {
-                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295));
-                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295));
+                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle * (Math.PI / 180)));
+                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle * (Math.PI / 180)));
                 }
             } else if (reboundAngle > 180 && reboundAngle <= 270) {
                 if (reboundAngle >= angle + 180) {
-                    ballX3 = newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295);
-                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295));
+                    ballX3 = newDistance * (float) Math.cos(adjustAngle * (Math.PI / 180));
+                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle * (Math.PI / 180)));
                 } else {
-                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295));
-                    ballY3 = (newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295));
+                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle * (Math.PI / 180)));
+                    ballY3 = (newDistance * (float) Math.sin(adjustAngle * (Math.PI / 180)));
                 }
             } else if (reboundAngle > 270 && reboundAngle <= 360) {
                 if (reboundAngle >= angle + 180) {
-                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295));
-                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295));
+                    ballX3 = -(newDistance * (float) Math.cos(adjustAngle * (Math.PI / 180)));
+                    ballY3 = -(newDistance * (float) Math.sin(adjustAngle * (Math.PI / 180)));
                 } else {
-                    ballX3 = newDistance * (float) Math.cos(adjustAngle * 0.017453292519943295);
-                    ballY3 = newDistance * (float) Math.sin(adjustAngle * 0.017453292519943295);
+                    ballX3 = newDistance * (float) Math.cos(adjustAngle * (Math.PI / 180));
+                    ballY3 = newDistance * (float) Math.sin(adjustAngle * (Math.PI / 180));
                 }
             } else {
                 ballX3 = 0;
@@ -629,23 +628,23 @@ public class Paddle {
 
         if (reboundAngle >= 0 && reboundAngle <= 90) {
 
-            reboundXVel = -ballVelocity * (float) Math.cos((reboundAngle * 0.017453292519943295));
-            reboundYVel = -ballVelocity * (float) Math.sin((reboundAngle * 0.017453292519943295));
+            reboundXVel = -ballVelocity * (float) Math.cos((reboundAngle * (Math.PI / 180)));
+            reboundYVel = -ballVelocity * (float) Math.sin((reboundAngle * (Math.PI / 180)));
 
         } else if (reboundAngle > 90 && reboundAngle <= 180) {
 
-            reboundXVel = ((float) Math.sin(((reboundAngle-90) * 0.017453292519943295)) * ballVelocity);
-            reboundYVel = -ballVelocity * (float) Math.cos(((reboundAngle-90) * 0.017453292519943295));
+            reboundXVel = ((float) Math.sin(((reboundAngle-90) * (Math.PI / 180))) * ballVelocity);
+            reboundYVel = -ballVelocity * (float) Math.cos(((reboundAngle-90) * (Math.PI / 180)));
 
         } else if (reboundAngle > 180 && reboundAngle <= 270) {
 
-            reboundXVel = ((float) Math.cos(((reboundAngle-180) * 0.017453292519943295)) * ballVelocity);
-            reboundYVel = ((float) Math.sin(((reboundAngle-180) * 0.017453292519943295)) * ballVelocity);
+            reboundXVel = ((float) Math.cos(((reboundAngle-180) * (Math.PI / 180))) * ballVelocity);
+            reboundYVel = ((float) Math.sin(((reboundAngle-180) * (Math.PI / 180))) * ballVelocity);
 
         } else if (reboundAngle > 270 && reboundAngle <= 360) {
 
-            reboundXVel = -ballVelocity * (float) Math.sin(((reboundAngle-270) * 0.017453292519943295));
-            reboundYVel = ((float) Math.cos(((reboundAngle-270) * 0.017453292519943295)) * ballVelocity);
+            reboundXVel = -ballVelocity * (float) Math.sin(((reboundAngle-270) * (Math.PI / 180)));
+            reboundYVel = ((float) Math.cos(((reboundAngle-270) * (Math.PI / 180))) * ballVelocity);
 
         }
 
@@ -693,17 +692,17 @@ public class Paddle {
 
         if (angle >= 0 && angle < 90) {
             if (ballX < rectCentreX) {
-                ballTouchPoint = rectCentreY - (rectCentreX - ballX) * ((float) Math.tan((angle * 0.017453292519943295)));
+                ballTouchPoint = rectCentreY - (rectCentreX - ballX) * ((float) Math.tan((angle * (Math.PI / 180))));
             } else if (ballX > rectCentreX) {
-                ballTouchPoint = rectCentreY + ((ballX - rectCentreX) * ((float) Math.tan((angle * 0.017453292519943295))));
+                ballTouchPoint = rectCentreY + ((ballX - rectCentreX) * ((float) Math.tan((angle * (Math.PI / 180)))));
             } else if (ballX == rectCentreX) {
                 ballTouchPoint = ballY;
             }
         } else if (angle > 90 && angle <= 180) {
             if (ballX < rectCentreX) {
-                ballTouchPoint = rectCentreY + (((rectCentreX - ballX) ) / ((float) Math.tan(((angle-90) * 0.017453292519943295)))); //angle - 90
+                ballTouchPoint = rectCentreY + (((rectCentreX - ballX) ) / ((float) Math.tan(((angle-90) * (Math.PI / 180))))); //angle - 90
             } else if (ballX > rectCentreX) {
-                ballTouchPoint = rectCentreY - (((ballX - rectCentreX) ) / ((float) Math.tan(((angle-90) * 0.017453292519943295))));
+                ballTouchPoint = rectCentreY - (((ballX - rectCentreX) ) / ((float) Math.tan(((angle-90) * (Math.PI / 180)))));
             } else if (ballX == rectCentreX) {
                 ballTouchPoint = ballY;
             }
@@ -718,18 +717,18 @@ public class Paddle {
      */
     public void getRectCoordinates() {
         if (angle >= 0 && angle <= 90) {
-            leftX = rectCentreX - (((float) Math.cos((angle * 0.017453292519943295)) * RECT_WIDTH));
-            leftY = rectCentreY - (((float) Math.sin((angle * 0.017453292519943295)) * RECT_WIDTH));
+            leftX = rectCentreX - (((float) Math.cos((angle * (Math.PI / 180))) * RECT_WIDTH));
+            leftY = rectCentreY - (((float) Math.sin((angle * (Math.PI / 180))) * RECT_WIDTH));
             rectTop = leftY;
-            rightX = rectCentreX + (((float) Math.cos((angle * 0.017453292519943295)) * RECT_WIDTH));
-            rightY = rectCentreY + (((float) Math.sin((angle * 0.017453292519943295)) * RECT_WIDTH));
+            rightX = rectCentreX + (((float) Math.cos((angle * (Math.PI / 180))) * RECT_WIDTH));
+            rightY = rectCentreY + (((float) Math.sin((angle * (Math.PI / 180))) * RECT_WIDTH));
             rectBottom = rightY;
         } else if (angle > 90 && angle <=180) {
-            leftX = rectCentreX - (((float) Math.sin(((angle-90) * 0.017453292519943295)) * RECT_WIDTH));
-            leftY = rectCentreY + (((float) Math.cos(((angle-90) * 0.017453292519943295)) * RECT_WIDTH));
+            leftX = rectCentreX - (((float) Math.sin(((angle-90) * (Math.PI / 180))) * RECT_WIDTH));
+            leftY = rectCentreY + (((float) Math.cos(((angle-90) * (Math.PI / 180))) * RECT_WIDTH));
             rectBottom = leftY;
-            rightX = rectCentreX + (((float) Math.sin(((angle-90) * 0.017453292519943295)) * RECT_WIDTH));
-            rightY = rectCentreY - (((float) Math.cos(((angle-90) * 0.017453292519943295)) * RECT_WIDTH));
+            rightX = rectCentreX + (((float) Math.sin(((angle-90) * (Math.PI / 180))) * RECT_WIDTH));
+            rightY = rectCentreY - (((float) Math.cos(((angle-90) * (Math.PI / 180))) * RECT_WIDTH));
             rectTop = rightY;
         }
     }
