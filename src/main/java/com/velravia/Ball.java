@@ -87,7 +87,7 @@ public class Ball{
         hypot = (float)(Math.sqrt(yVelocity*yVelocity + xVelocity*xVelocity));
         // sin(PI/2) is 1, so this is asin(|vy|/speed) converted to degrees, a value from 0 to 90
         // that is then moved into the right quadrant.
-        ballAngle = (float)Math.asin((float)Math.abs(yVelocity)*((float)Math.sin(Math.PI/2)/hypot)) * 57.29578f;
+        ballAngle = (float)Math.asin(Math.abs(yVelocity)*((float)Math.sin(Math.PI/2)/hypot)) * 57.29578f;
 
         // The checks are inclusive, so on an axis the first matching branch wins. For example vy =
         // 0 with vx > 0 gives 180, and moving left with vy < 0 keeps the raw angle.

@@ -834,7 +834,7 @@ public class GameView extends SurfaceView implements Runnable
 					if(((bubble[previousBubbleIndex].getPopHeight() - bubble[previousBubbleIndex].radius) - (bubble[bubbleIndex].getHeight() + bubble[bubbleIndex].radius)) > 200*scaleVal)
 					{
 						// Speed starts at 150 and rises in steps of 50, up to 400 (all scaled).
-						if((float)score - prevScore > 15 && speed < 400*scaleVal)
+						if(score - prevScore > 15 && speed < 400*scaleVal)
 							speed+=50*scaleVal;
 						
 						bubble[bubbleIndex].setMoving(speed);
@@ -1892,7 +1892,7 @@ public class GameView extends SurfaceView implements Runnable
 	
 	public void drawGame()
 	{
-		paint.setColor(Color.argb((int) (150), 0, 0, 0));	
+		paint.setColor(Color.argb(150, 0, 0, 0));	
 		
 		if(!showPaddle)
 			paint.setColor(Color.argb(100, 255, 100, 0));
@@ -1902,7 +1902,7 @@ public class GameView extends SurfaceView implements Runnable
 		drawPaddle();
 		
 		if(!showPaddle)
-			paint.setColor(Color.argb((int) (150), 0, 0, 0));	
+			paint.setColor(Color.argb(150, 0, 0, 0));	
 
 		//draw trail
 		drawTail();
@@ -1918,7 +1918,7 @@ public class GameView extends SurfaceView implements Runnable
 			pause.draw(canvas);
 			
 			//draw score block
-			paint.setColor(Color.argb((int) (100), 255, 255, 255));	
+			paint.setColor(Color.argb(100, 255, 255, 255));	
 			canvas.drawRect((int) (200 * scaleVal), 0, (int) (780 * scaleVal),(int)(110*scaleVal), paint);
 			
 			paint.setColor(Color.argb(255, 0, 255, 0));
@@ -2018,15 +2018,15 @@ public class GameView extends SurfaceView implements Runnable
 			//for bubble steps
 			if(waterStart)
 			{
-				water[waterIndex].radius = wMinRad + (float)Math.round(random.nextFloat() * wMinRadWidth);
-				waterR[waterIndex].radius = wMinRad + (float)Math.round(random.nextFloat() * wMinRadWidth);
+				water[waterIndex].radius = wMinRad + Math.round(random.nextFloat() * wMinRadWidth);
+				waterR[waterIndex].radius = wMinRad + Math.round(random.nextFloat() * wMinRadWidth);
 				
 				waterR[waterIndex].centreX = screenX;
 				
-				wMaxRadius = wMaxRad + (float)Math.round(random.nextFloat() * wMaxRadWidth);
+				wMaxRadius = wMaxRad + Math.round(random.nextFloat() * wMaxRadWidth);
 				
-				riseStep = rStep + (float)Math.round(random.nextFloat() * rWidth);
-				fallStep = fStep + (float)Math.round(random.nextFloat() * fWidth);
+				riseStep = rStep + Math.round(random.nextFloat() * rWidth);
+				fallStep = fStep + Math.round(random.nextFloat() * fWidth);
 				wStep = riseStep;
 				
 				waterStart = false;
@@ -2040,20 +2040,20 @@ public class GameView extends SurfaceView implements Runnable
 				water[i].centreY = water[i+1].centreY;
 				water[i].radius = water[i+1].radius;
 				//increment
-				water[i].centreY = water[i].centreY + (fMin*scaleVal) + (float)Math.round(random.nextFloat() * fWidth*scaleVal);
+				water[i].centreY = water[i].centreY + (fMin*scaleVal) + Math.round(random.nextFloat() * fWidth*scaleVal);
 				
 				waterR[i].centreX = waterR[i+1].centreX;
 				waterR[i].centreY = waterR[i+1].centreY;
 				waterR[i].radius = waterR[i+1].radius;
 				//increment
-				waterR[i].centreY = waterR[i].centreY + (fMin*scaleVal) + (float)Math.round(random.nextFloat() * fWidth*scaleVal);
+				waterR[i].centreY = waterR[i].centreY + (fMin*scaleVal) + Math.round(random.nextFloat() * fWidth*scaleVal);
 				
 				
 				// Drops that reach the bottom stay there. Left-stream drops spread right and
 				// right-stream drops spread left.
 				if(water[i].centreY >= screenY)
 				{
-					water[i].centreX = water[i].centreX + (fMin*scaleVal) + (float)Math.round(random.nextFloat() * fWidth*scaleVal);
+					water[i].centreX = water[i].centreX + (fMin*scaleVal) + Math.round(random.nextFloat() * fWidth*scaleVal);
 					water[i].centreY = screenY;
 					
 					//shrink
@@ -2069,7 +2069,7 @@ public class GameView extends SurfaceView implements Runnable
 				if(waterR[i].centreY >= screenY)
 				{
 					//move left
-					waterR[i].centreX = waterR[i].centreX - ((fMin*scaleVal) + (float)Math.round(random.nextFloat() * fWidth*scaleVal));
+					waterR[i].centreX = waterR[i].centreX - ((fMin*scaleVal) + Math.round(random.nextFloat() * fWidth*scaleVal));
 					waterR[i].centreY = screenY;
 					
 					//shrink
@@ -2160,16 +2160,16 @@ public class GameView extends SurfaceView implements Runnable
 		  //draw buttons
 		   if(!buttonHit && paddle[0].getRect().left > 300*scaleValX && paddle[0].getRect().right < 780*scaleValX && paddle[0].getRect().top > 450*scaleValY && paddle[0].getRect().bottom< 700*scaleValY)
 	        {
-			    paint.setColor((int) (Color.argb(200, 0, 255, 0)));
+			    paint.setColor(Color.argb(200, 0, 255, 0));
 	        	buttonTime = System.currentTimeMillis();
 	        	buttonHit = true;
 	        }
 		   else{
-			   paint.setColor((int) (Color.argb(100, 255, 255, 255)));
+			   paint.setColor(Color.argb(100, 255, 255, 255));
 		   }
 		   
 		   if(buttonHit == true){
-			   paint.setColor((int) (Color.argb(200, 0, 255, 0)));
+			   paint.setColor(Color.argb(200, 0, 255, 0));
 		
 		       // Leaving step 0 recalibrates the tilt, so the drag does not leave the paddle
 		       // rotated.
@@ -2181,7 +2181,7 @@ public class GameView extends SurfaceView implements Runnable
 		     
 		   }
 		   canvas.drawRect((int)(300*scaleValX), (int) (450*scaleValY), (int)(780*scaleValX), (int) (700*scaleValY), paint);
-		   paint.setColor((int) (Color.argb(150, 0, 0, 0)));
+		   paint.setColor(Color.argb(150, 0, 0, 0));
 		   paint.setTextSize(40*scaleVal);
 		   canvas.drawText("Drag here",(430*scaleValX), (550*scaleValY), paint);
 		   canvas.drawText("to continue",(430*scaleValX), (600*scaleValY), paint);
@@ -2211,7 +2211,7 @@ public class GameView extends SurfaceView implements Runnable
 		  
 		   canvas.restore();
 		   
-		   paint.setColor((int) Color.argb(255, 255, 255,255));
+		   paint.setColor(Color.argb(255, 255, 255,255));
 		   paint.setTextSize(60*scaleVal);
 		   canvas.drawText("Drag finger anywhere on screen", (scaleValX*100), (200*scaleValY), paint);
 		   canvas.drawText("to move paddle", (scaleValX*100), (300*scaleValY), paint);
@@ -2221,7 +2221,7 @@ public class GameView extends SurfaceView implements Runnable
 			if(step == 1)
 			{
 			  //draw tilt text
-			  paint.setColor((int) Color.argb(255, 255, 255,255));
+			  paint.setColor(Color.argb(255, 255, 255,255));
 			  paint.setTextSize(60*scaleVal);
 			  canvas.drawText("Tilt device forwards and backwards", (80*scaleValX), (100*scaleValY), paint);
 			  canvas.drawText("to rotate paddle", (80*scaleValX), (200*scaleValY), paint);
@@ -2252,23 +2252,23 @@ public class GameView extends SurfaceView implements Runnable
 				drawPaddle();
 			  if(screenTouched && screenTouchX >300*scaleValX && screenTouchX < 780*scaleValX && screenTouchY >1400*scaleValY && screenTouchY <1600*scaleValY)
 		      {
-			      paint.setColor((int) (Color.argb(200, 0, 255, 0)));
+			      paint.setColor(Color.argb(200, 0, 255, 0));
 			      buttonTime = System.currentTimeMillis();
 			      buttonHit = true;
 		      }
 			  else{
-				   paint.setColor((int) (Color.argb(100, 255, 255, 255)));
+				   paint.setColor(Color.argb(100, 255, 255, 255));
 			  }
 			   
 			   if(buttonHit == true){
-				   paint.setColor((int) (Color.argb(200, 0, 255, 0)));
+				   paint.setColor(Color.argb(200, 0, 255, 0));
 				
 			       if (System.currentTimeMillis()-buttonTime > 1000){		    
 			          step = 2;
 			      }
 			   }
 			   canvas.drawRect((int)(300*scaleValX), (int) (1400*scaleValY), (int)(780*scaleValX), (int) (1600*scaleValY), paint);
-			   paint.setColor((int) (Color.argb(150, 0, 0, 0)));
+			   paint.setColor(Color.argb(150, 0, 0, 0));
 			   paint.setTextSize(60*scaleVal);
 			   canvas.drawText("Got it",(450*scaleValX), (1520*scaleValY), paint);
 			   
@@ -2286,7 +2286,7 @@ public class GameView extends SurfaceView implements Runnable
 					pause.draw(canvas);
 					
 					//draw text to show calibrate location and function
-					paint.setColor((int) Color.argb(255, 255, 255,255));
+					paint.setColor(Color.argb(255, 255, 255,255));
 					paint.setTextSize(60*scaleVal);
 					canvas.drawText("Touch top right icon to calibrate.", (scaleValX*100), (300*scaleValY), paint);
 					canvas.drawText("Paddle resting position", (scaleValX*100), (700*scaleValY), paint);
@@ -2318,7 +2318,7 @@ public class GameView extends SurfaceView implements Runnable
 						//draw the game
 						drawGame();
 						
-						paint.setColor((int) Color.argb(255, 255, 255,255));
+						paint.setColor(Color.argb(255, 255, 255,255));
 						paint.setTextSize(60*scaleVal);
 						float textLoc = bubble[bubbleIndex].getCentreY() + (((paddle[paddleIndex].getRect().centerY()) - bubble[bubbleIndex].getCentreY())/2);
 						canvas.drawText("Tap bubble to start", (scaleValX*100), textLoc, paint);

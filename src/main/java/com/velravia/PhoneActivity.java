@@ -22,7 +22,7 @@ public class PhoneActivity extends Activity {
         setContentView(R.layout.content_phone);
 
         // Initialize the ImageView instance
-        image = (ImageView)findViewById(R.id.imageView1);
+        image = findViewById(R.id.imageView1);
 
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // This is a fixed pixel size, not density-independent.
