@@ -137,7 +137,7 @@ public class GameView extends SurfaceView implements Runnable
 	
 	Random random = new Random();
 	
-	Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+	Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 	
 	MediaPlayer mediaPlayer = new MediaPlayer();
 	public MediaPlayer hit_ball = MediaPlayer.create(getContext(), R.raw.hit_ball);
@@ -1182,9 +1182,9 @@ public class GameView extends SurfaceView implements Runnable
 			if(vibrateOn)
 			{
 				if(Build.VERSION.SDK_INT >= 26){
-					v.vibrate(VibrationEffect.createOneShot(400,VibrationEffect.DEFAULT_AMPLITUDE));
+					vibrator.vibrate(VibrationEffect.createOneShot(400,VibrationEffect.DEFAULT_AMPLITUDE));
 				}else{
-					v.vibrate(400);
+					vibrator.vibrate(400);
 				}
 			}
 		}
@@ -2631,9 +2631,9 @@ public class GameView extends SurfaceView implements Runnable
 							  vibrateOn = true;
 							  
 							   if(Build.VERSION.SDK_INT >= 26){
-								   v.vibrate(VibrationEffect.createOneShot(400,VibrationEffect.DEFAULT_AMPLITUDE));
+								   vibrator.vibrate(VibrationEffect.createOneShot(400,VibrationEffect.DEFAULT_AMPLITUDE));
 								   }else{
-									   v.vibrate(400);
+									   vibrator.vibrate(400);
 								   }
 							  
 							  vButtonX = 750*scaleValX - 50*scaleVal;

@@ -43,7 +43,7 @@ public class GameJobsTest {
         host.await(() -> ball.yVelocity < 0);
         Bubble next = game.bubble[game.bubbleIndex];
         next.setCoords(ball.centreX(), ball.centreY() - 250, next.getRadius());
-        host.await(() -> game.score == 1 && shadowOf(game.v).getMilliseconds() == 400);
+        host.await(() -> game.score == 1 && shadowOf(game.vibrator).getMilliseconds() == 400);
         host.await(() -> game.positionMet);
     }
 
@@ -131,7 +131,7 @@ public class GameJobsTest {
         host.await(() -> !game.vibrateOn);
         host.tap(800, 750);
         host.await(() -> game.vibrateOn);
-        assertEquals(400, shadowOf(game.v).getMilliseconds());
+        assertEquals(400, shadowOf(game.vibrator).getMilliseconds());
         host.back();
         host.await(() -> game.homeScreen && !game.settingsMenu);
         host.tap(130, 130);
