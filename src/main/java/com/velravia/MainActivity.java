@@ -206,8 +206,7 @@ public class MainActivity extends Activity implements SensorEventListener{
 
             if (gameView.getHomeScreen()){
 
-                String msg = "Quit?";
-                new AlertDialog.Builder(this).setMessage(msg).setPositiveButton("Yes",
+                new AlertDialog.Builder(this).setMessage("Quit?").setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         MainActivity.super.onBackPressed();    }
